@@ -1,0 +1,54 @@
+package com.brarivo.irctc;
+
+import android.annotation.SuppressLint;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+
+public class CanceledTrainsActivity extends RootActivity {
+
+	String jsonResponse = null;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	/**
+	 * Fetches the exceptional-trains list. The first argument is appended as the excpDateType
+	 * value, and no request is made when it is missing or empty.
+	 */
+	@SuppressLint("DefaultLocale")
+	private class FetchCanceledTrainsTask extends AsyncTask<String, Integer, String>{
+
+		@SuppressLint("DefaultLocale")
+		@Override
+		protected String doInBackground(String... pnrNumber) {
+			String url="http://enquiry.indianrail.gov.in/crisntes/MoAppAServc" +
+					"?action=ExceptionMob&subAction=ExceptionalTrains&excpType=EC&excpDateType=";
+			try {
+				if(pnrNumber!=null && pnrNumber.length>0 
+						&& pnrNumber[0]!=null && pnrNumber[0].length()>0)
+				{
+					url += pnrNumber[0];
+					Document doc = Jsoup.connect(url)
+							.header("Host", "enquiry.indianrail.gov.in")
+							.header("User-Agent", "Apache-HttpClient/UNAVAILABLE (java 1.4)")
+							.header("Connection","Keep-Alive")
+							.get();
+					// Keeps the whole parsed document as markup, not only the body text.
+					jsonResponse = doc.toString();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// Returns the field, so after a failure this is null or an earlier response.
+			return jsonResponse;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+		}
+	}
+}
