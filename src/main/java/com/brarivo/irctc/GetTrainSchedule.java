@@ -55,7 +55,7 @@ public class GetTrainSchedule extends RootActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-
+		loadSavedList();
 	}
 
 	@Override

@@ -123,7 +123,7 @@ public class IRCTCActivity extends SlidingActivity {
 								public void onClick(DialogInterface dialog,int which) {
 									// The menu is toggled before the new screen starts.
 									toggle();
-									Intent bookTickets = new Intent(getApplicationContext(), IRCTC.class);
+									Intent bookTickets = new Intent(getApplicationContext(), LoadPage.class);
 									bookTickets.putExtra("SITE", "BOOKING");
 									bookTickets.putExtra("URL","https://www.irctc.co.in/mobile");
 									startActivity(bookTickets);

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Analytics v3's Fields: the screen-name key that the app also sets by hand.
+ */
+package com.google.analytics.tracking.android;
+
+public class Fields {
+
+	public static final String SCREEN_NAME = "&cd";
+}
