@@ -1,9 +1,14 @@
 package com.brarivo.irctc;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.widget.ListView;
 
+import com.zalsaro.app.adapters.list.CanceledTrainsAdapter;
+
+import org.json.JSONObject;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
@@ -13,6 +18,8 @@ public class CanceledTrainsActivity extends RootActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.canceled_trains);
+		new FetchCanceledTrainsTask().execute("TD");
 	}
 	/**
 	 * Fetches the exceptional-trains list. The first argument is appended as the excpDateType
@@ -36,8 +43,8 @@ public class CanceledTrainsActivity extends RootActivity {
 							.header("User-Agent", "Apache-HttpClient/UNAVAILABLE (java 1.4)")
 							.header("Connection","Keep-Alive")
 							.get();
-					// Keeps the whole parsed document as markup, not only the body text.
-					jsonResponse = doc.toString();
+					// The body text is the JSON without Jsoup's HTML wrapper.
+					jsonResponse = doc.body().text();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -49,6 +56,15 @@ public class CanceledTrainsActivity extends RootActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			try {
+				ListView list = (ListView) findViewById(R.id.canceledTrainsList);
+				list.setAdapter(new CanceledTrainsAdapter(CanceledTrainsActivity.this,
+						new JSONObject(result).getJSONArray("Trains")));
+			} catch (Exception e) {
+				e.printStackTrace();
+				new AlertDialog.Builder(CanceledTrainsActivity.this)
+						.setMessage("Some Error Occured! Please try again later..").show();
+			}
 		}
 	}
 }

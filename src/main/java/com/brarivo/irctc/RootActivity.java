@@ -16,8 +16,8 @@ public class RootActivity extends SherlockActivity {
 	protected boolean isNetworkAvailable() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		for (NetworkInfo ni : cm.getAllNetworkInfo()) {
-			String type = ni.getTypeName();
-			if (ni.isConnected() && (type.equalsIgnoreCase("WIFI") || type.equalsIgnoreCase("MOBILE"))) {
+			int type = ni.getType();
+			if (ni.isConnected() && (type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_MOBILE)) {
 				return true;
 			}
 		}
