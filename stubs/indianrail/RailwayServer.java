@@ -419,7 +419,11 @@ public class RailwayServer {
 		return (minutes < 0 ? minutes + 24 * 60 : minutes) + " min";
 	}
 
+	/** Null, so not found, for a station code the railway doesn't know. */
 	private String searchPage(String from, String to) {
+		if (!stations.containsKey(from) || !stations.containsKey(to)) {
+			return null;
+		}
 		StringBuilder table = new StringBuilder("<table class=\"table_border_both_left\">");
 		table.append(row("th", List.of("Trains between " + from + " and " + to)));
 		List<String> headings = new ArrayList<>(List.of("Train No.", "Train Name", "From", "Dep.", "To", "Arr.",

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -39,6 +40,7 @@ public abstract class AppTestBase {
 
 	static final ZonedDateTime NOW = ZonedDateTime.of(2026, 12, 16, 10, 0, 0, 0, RailwayServer.IST);
 	RailwayServer railway;
+	ActivityController<IRCTCActivity> homeScreen;
 
 	@Before
 	public void startRailway() throws Exception {
@@ -56,9 +58,9 @@ public abstract class AppTestBase {
 
 	/** Starts the app from the launcher and accepts the licence agreement. */
 	IRCTCActivity home() {
-		IRCTCActivity home = Robolectric.buildActivity(IRCTCActivity.class).setup().get();
+		homeScreen = Robolectric.buildActivity(IRCTCActivity.class).setup();
 		press(DialogInterface.BUTTON_POSITIVE);
-		return home;
+		return homeScreen.get();
 	}
 
 	/** Clicks a view, runs what it posted, and opens the screen it started. */
