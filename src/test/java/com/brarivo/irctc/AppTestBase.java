@@ -63,6 +63,12 @@ public abstract class AppTestBase {
 		return homeScreen.get();
 	}
 
+	/** Opens the sliding menu and the screen that one of its buttons starts. */
+	<T extends Activity> T fromMenu(IRCTCActivity home, int buttonId) {
+		home.toggle();
+		return open(home, buttonId);
+	}
+
 	/** Clicks a view, runs what it posted, and opens the screen it started. */
 	<T extends Activity> T open(Activity from, int viewId) {
 		from.findViewById(viewId).performClick();

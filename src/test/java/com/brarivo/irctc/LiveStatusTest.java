@@ -20,8 +20,7 @@ public class LiveStatusTest extends AppTestBase {
 	@Test
 	public void statusAtAStationOfAPickedTrainAndItsRefresh() {
 		IRCTCActivity home = home();
-		home.toggle();
-		GetTrainInfoActivity search = open(home, R.id.getLiveStatusButton);
+		GetTrainInfoActivity search = fromMenu(home, R.id.getLiveStatusButton);
 		type(search, R.id.trainNumber, "1200");
 		search.findViewById(R.id.getSchedule_button).performClick();
 		idle();

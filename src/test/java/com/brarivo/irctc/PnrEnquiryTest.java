@@ -14,14 +14,18 @@ import org.robolectric.Robolectric;
 /** PNR enquiry and the home screen's recent-PNR shortcut. */
 public class PnrEnquiryTest extends AppTestBase {
 
-	@Test
-	public void enquiryShowsTheJourneyAndEachPassengerAndRemembersThePnr() {
-		IRCTCActivity home = home();
-		home.toggle();
-		PNREnquiry enquiry = open(home, R.id.checkpnrbutton);
-		type(enquiry, R.id.pnrNumber, "2201122334");
+	/** Opens the enquiry from the home screen's menu and asks for a PNR. */
+	PNREnquiry enquire(IRCTCActivity home, String pnr) {
+		PNREnquiry enquiry = fromMenu(home, R.id.checkpnrbutton);
+		type(enquiry, R.id.pnrNumber, pnr);
 		enquiry.findViewById(R.id.pnrStatus_button).performClick();
 		idle();
+		return enquiry;
+	}
+
+	@Test
+	public void enquiryShowsTheJourneyAndEachPassengerAndRemembersThePnr() {
+		PNREnquiry enquiry = enquire(home(), "2201122334");
 
 		assertEquals("12002 BHOPAL SHATABDI", text(enquiry, R.id.pnrTrain));
 		assertEquals("Boarding: AGRA CANTT (AGC) 07:55", text(enquiry, R.id.pnrBoarding));
@@ -40,11 +44,7 @@ public class PnrEnquiryTest extends AppTestBase {
 	@Test
 	public void recentPnrShortcutShowsTheLastPnrAndEnquiresAtOnce() {
 		IRCTCActivity home = home();
-		home.toggle();
-		PNREnquiry enquiry = open(home, R.id.checkpnrbutton);
-		type(enquiry, R.id.pnrNumber, "4512345678");
-		enquiry.findViewById(R.id.pnrStatus_button).performClick();
-		idle();
+		enquire(home, "4512345678");
 
 		homeScreen.pause().resume();
 		assertEquals("4512345678", text(home, R.id.recentPnrTextHolder));
@@ -65,11 +65,7 @@ public class PnrEnquiryTest extends AppTestBase {
 
 	@Test
 	public void badOrUnknownPnrGetsAMessageAndIsNotRemembered() {
-		IRCTCActivity home = home();
-		home.toggle();
-		PNREnquiry enquiry = open(home, R.id.checkpnrbutton);
-		type(enquiry, R.id.pnrNumber, "451234567");
-		enquiry.findViewById(R.id.pnrStatus_button).performClick();
+		PNREnquiry enquiry = enquire(home(), "451234567");
 		assertEquals(enquiry.getString(R.string.invalid_pnr), alertMessage());
 		assertNull("no request", enquiry.dialog);
 

@@ -17,8 +17,7 @@ public class SeatsLayoutTest extends AppTestBase {
 	@Test
 	public void aTappedClassOpensItsBundledPage() throws Exception {
 		IRCTCActivity home = home();
-		home.toggle();
-		SeatsLayoutList classes = open(home, R.id.seat_layout_button);
+		SeatsLayoutList classes = fromMenu(home, R.id.seat_layout_button);
 		ListView list = (ListView) classes.findViewById(R.id.list_view);
 		String[] pages = classes.getResources().getStringArray(R.array.travel_class_html);
 		assertEquals(pages.length, list.getCount());

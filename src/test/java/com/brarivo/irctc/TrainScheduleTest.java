@@ -15,8 +15,7 @@ import org.robolectric.Robolectric;
 public class TrainScheduleTest extends AppTestBase {
 
 	ShowTrainSchedule scheduleOf(IRCTCActivity home, String trainNumber) {
-		home.toggle();
-		GetTrainSchedule form = open(home, R.id.getSchedulebutton);
+		GetTrainSchedule form = fromMenu(home, R.id.getSchedulebutton);
 		type(form, R.id.trainNumber, trainNumber);
 		return open(form, R.id.getSchedule_button);
 	}
@@ -45,24 +44,21 @@ public class TrainScheduleTest extends AppTestBase {
 		IRCTCActivity home = home();
 		scheduleOf(home, "12951");
 		scheduleOf(home, "12002");
-		home.toggle();
-		ShowTrainScheduleHistory history = open(home, R.id.scheduleHistorybutton);
+		ShowTrainScheduleHistory history = fromMenu(home, R.id.scheduleHistorybutton);
 		ListView saved = (ListView) history.findViewById(R.id.savedScheduleList);
 		assertEquals(2, saved.getCount());
 		shadowOf(saved).performItemClick(1);
 		ShowTrainSchedule reopened = next(history);
 		assertEquals("MUMBAI RAJDHANI", text(reopened, R.id.trainNameValue));
 
-		home.toggle();
-		history = open(home, R.id.scheduleHistorybutton);
+		history = fromMenu(home, R.id.scheduleHistorybutton);
 		assertEquals("saved again, not twice", 2, ((ListView) history.findViewById(R.id.savedScheduleList)).getCount());
 	}
 
 	@Test
 	public void unknownOrMalformedTrainNumberGetsAnAlert() {
 		IRCTCActivity home = home();
-		home.toggle();
-		GetTrainSchedule form = open(home, R.id.getSchedulebutton);
+		GetTrainSchedule form = fromMenu(home, R.id.getSchedulebutton);
 		for (String number : new String[] { "99999", "12o02" }) {
 			type(form, R.id.trainNumber, number);
 			form.findViewById(R.id.getSchedule_button).performClick();

@@ -19,8 +19,7 @@ public class TrainsEnquiryTest extends AppTestBase {
 
 	TrainsEnquiry enquiry() {
 		IRCTCActivity home = home();
-		home.toggle();
-		return open(home, R.id.getTrainsbutton);
+		return fromMenu(home, R.id.getTrainsbutton);
 	}
 
 	/** Types into a station field as a user would and waits for the suggestions. */
