@@ -47,6 +47,20 @@ public class HomeScreenTest extends AppTestBase {
 	}
 
 	@Test
+	public void eachMenuButtonClosesTheMenuAndOpensItsScreen() {
+		IRCTCActivity home = home();
+		Object[][] buttons = { { R.id.checkpnrbutton, PNREnquiry.class }, { R.id.getSchedulebutton, GetTrainSchedule.class },
+				{ R.id.scheduleHistorybutton, ShowTrainScheduleHistory.class }, { R.id.getTrainsbutton, TrainsEnquiry.class },
+				{ R.id.seat_layout_button, SeatsLayoutList.class }, { R.id.getLiveStatusButton, GetTrainInfoActivity.class } };
+		for (Object[] button : buttons) {
+			home.toggle();
+			home.findViewById((Integer) button[0]).performClick();
+			assertFalse(home.getSlidingMenu().isMenuShowing());
+			assertEquals(((Class<?>) button[1]).getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+
+	@Test
 	public void refusingTheAgreementLeaves() {
 		IRCTCActivity home = Robolectric.buildActivity(IRCTCActivity.class).setup().get();
 		press(BUTTON_NEGATIVE);
