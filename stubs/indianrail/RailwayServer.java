@@ -394,7 +394,7 @@ public class RailwayServer {
 			return page("<p>Please enter a valid train number.</p>");
 		}
 		List<String> info = new ArrayList<>(List.of("Train Number", "Train Name", "Source Station", "Runs On",
-				t.number, t.name, stationName(t.stops.get(0))));
+				t.number, t.name, t.stops.isEmpty() ? "-" : stationName(t.stops.get(0))));
 		for (int d = 0; d < 7; d++) {
 			if (t.runsOn.charAt(d) == 'Y') {
 				info.add(DayOfWeek.SUNDAY.plus(d).getDisplayName(TextStyle.SHORT, Locale.ENGLISH).toUpperCase());

@@ -270,10 +270,10 @@ public class GetTrainSchedule extends RootActivity {
 					TrainDetails trainDetails = new TrainDetails();
 					List<Station> stations = new ArrayList<Station>();
 					// Parsing only happens when exactly two matching tables are found, the first
-					// holding train details and the second the stops. Any other count leaves
-					// jsonResponse null, which populateSchedule reports as an invalid train
-					// number.
-					if(all_tabels.size() == 2){
+					// holding train details and the second the stops, with a stop row below its
+					// header. Anything else leaves jsonResponse null, which populateSchedule
+					// reports as an invalid train number.
+					if(all_tabels.size() == 2 && all_tabels.get(1).select("tr").size() > 1){
 					for (Element tabel : all_tabels) {
 
 						tabel_counter++;

@@ -10,6 +10,7 @@ import com.cydetia.trainschedule.pojo.Station;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Train schedule, saved on showing, and the saved schedules' history. */
 public class TrainScheduleTest extends AppTestBase {
@@ -56,15 +57,16 @@ public class TrainScheduleTest extends AppTestBase {
 	}
 
 	@Test
-	public void unknownOrMalformedTrainNumberGetsAnAlert() {
+	public void unknownOrMalformedTrainNumberOrOneWithoutStopsGetsAnAlert() {
 		IRCTCActivity home = home();
 		GetTrainSchedule form = fromMenu(home, R.id.getSchedulebutton);
-		for (String number : new String[] { "99999", "12o02" }) {
+		for (String number : new String[] { "99999", "12o02", "82901" }) {
 			type(form, R.id.trainNumber, number);
 			form.findViewById(R.id.getSchedule_button).performClick();
 			idle();
 			assertEquals("Please enter a valid Train Number.", alertMessage());
 			assertNull(shadowOf(form).getNextStartedActivity());
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		}
 	}
 }
