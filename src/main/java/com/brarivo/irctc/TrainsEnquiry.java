@@ -88,9 +88,10 @@ public class TrainsEnquiry extends RootActivity {
 							&& sourceStation.contains("-")
 							&& destinationStation.contains("-")) {
 						// The code after the first hyphen is kept, so an entry such as "Name -
-						// CODE" becomes "CODE". Any text after a second hyphen is dropped.
-						sourceStation=sourceStation.split("-")[1].trim();
-						destinationStation=destinationStation.split("-")[1].trim();
+						// CODE" becomes "CODE", and "Name -" an empty code that the railway refuses.
+						// Any text after a second hyphen is dropped.
+						sourceStation=sourceStation.split("-", -1)[1].trim();
+						destinationStation=destinationStation.split("-", -1)[1].trim();
 
 						dialog = new ProgressDialog(TrainsEnquiry.this);
 						dialog.setMessage("Please wait while loading...");

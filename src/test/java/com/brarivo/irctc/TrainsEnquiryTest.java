@@ -53,6 +53,9 @@ public class TrainsEnquiryTest extends AppTestBase {
 		assertEquals(green, ((TextView) shatabdi.findViewById(R.id.sunday)).getCurrentTextColor());
 		assertEquals(green, ((TextView) shatabdi.findViewById(R.id.chairCar)).getCurrentTextColor());
 		assertNotEquals(green, ((TextView) shatabdi.findViewById(R.id.sleeper)).getCurrentTextColor());
+		View reused = trains.getAdapter().getView(1, shatabdi, trains);
+		assertNotEquals("a reused row drops the last train's classes", green,
+				((TextView) reused.findViewById(R.id.chairCar)).getCurrentTextColor());
 	}
 
 	@Test
@@ -64,6 +67,13 @@ public class TrainsEnquiryTest extends AppTestBase {
 		assertEquals("Please enter a valid staions.", alertMessage());
 		press(BUTTON_NEUTRAL);
 		assertEquals("Ok clears both fields", "", text(enquiry, R.id.toStation));
+
+		type(enquiry, R.id.fromStation, "KANPUR CENTRAL-");
+		type(enquiry, R.id.toStation, "BHOPAL JN-BPL");
+		enquiry.findViewById(R.id.getTrains_button).performClick();
+		idle();
+		assertEquals("a hyphen with no code after it", "Please enter a valid staions.", alertMessage());
+		press(BUTTON_NEUTRAL);
 
 		type(enquiry, R.id.fromStation, "NOWHERE-XYZ");
 		type(enquiry, R.id.toStation, "BHOPAL JN-BPL");

@@ -111,8 +111,16 @@ public class RunningTrainsAdapter extends BaseAdapter
     arrStation.setText( schedule.getDestination() );
     arrTime.setText( schedule.getArrivalTime() );
 
+    // A reused row still has the last train's colors, so every day and class first takes the row's
+    // plain text color again.
+    for ( TextView flag : new TextView[] { sunday, monday, tuesday, wednesday, thursday, friday, saturday,
+        firstAC, secondAC, firstClass, thirdAC, chairCar, sleeper, secondSeater, thirdE } )
+    {
+      flag.setTextColor( trainNumber.getTextColors() );
+    }
+
     // A day turns green only when its flag equals "Y" in either case; null or any other value
-    // leaves the text color unchanged.
+    // leaves the plain text color.
     if ( ( null != schedule.getSunday() ) && ( "Y".equalsIgnoreCase( schedule.getSunday() ) ) )
     {
       sunday.setTextColor( activity.getResources().getColor( R.color.green ) );
