@@ -65,7 +65,7 @@ public class GetTrainInfoActivity extends RootActivity {
 					dialog.setCancelable(false);
 					dialog.show();
 					FetchTrainsTask fetchTrains = new FetchTrainsTask();
-					// Blank input sends no request and leaves jsonResponse unchanged.
+					// Blank input sends no request and leaves jsonResponse null.
 					fetchTrains.execute(trainInfo);
 				}
 			});	
@@ -92,7 +92,7 @@ public class GetTrainInfoActivity extends RootActivity {
 		
 		dialog.dismiss();
 		ListView list = (ListView) findViewById(R.id.trainSearchResultsList);
-		// jsonResponse is only ever overwritten between searches, never reset.
+		// jsonResponse is reset at the start of each search, so a failed one shows the alert.
 		if(list!=null && jsonResponse!=null){
 			try {
 				JSONObject object = new JSONObject(jsonResponse);
@@ -160,6 +160,8 @@ public class GetTrainInfoActivity extends RootActivity {
 		protected String doInBackground(String... trainText) {
 			String url="http://enquiry.indianrail.gov.in/crisntes/MoAppAServc" +
 					"?action=TrainRunningMob&subAction=FindTrainJson&trainNo=";
+			// Drop the result of any earlier search
+			jsonResponse = null;
 			try {
 				if(trainText!=null && trainText.length>0 
 						&& trainText[0]!=null && trainText[0].length()>0)

@@ -26,6 +26,11 @@ public class LiveStatusTest extends AppTestBase {
 		idle();
 		ListView trains = (ListView) search.findViewById(R.id.trainSearchResultsList);
 		assertEquals("12002 and 12004", 2, trains.getCount());
+		type(search, R.id.trainNumber, "");
+		search.findViewById(R.id.getSchedule_button).performClick();
+		idle();
+		assertEquals("a blank search after a found one", "Some Error Occured! Please try again later..", alertMessage());
+		press(BUTTON_NEUTRAL);
 		shadowOf(trains).performItemClick(0);
 
 		GetTrainLiveStatus pick = next(search);
