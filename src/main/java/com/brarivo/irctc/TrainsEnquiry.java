@@ -48,7 +48,13 @@ public class TrainsEnquiry extends RootActivity {
 	protected void onResume() {
 		
 		// Each resume builds a fresh station cursor and adapter and attaches them to both fields
-		// again.
+		// again. The cursors they replace, the station cursor that populateStatus may have stopped
+		// managing and the old adapter's last suggestions, are closed first.
+		if (mItemCursor != null) {
+			stopManagingCursor(mItemCursor);
+			mItemCursor.close();
+			mCursorAdapter.getCursor().close();
+		}
 		initCursorAdapter();
 		initItemFilter();
 		super.onResume();

@@ -129,6 +129,8 @@ public class DBHelper extends SQLiteOpenHelper
 			c.moveToFirst();
 			td = c.getString(c.getColumnIndex(KEY_SCHEDULE));
 		}
+		if (c != null)
+			c.close();
 		return td;
 	}
 
@@ -171,6 +173,7 @@ public class DBHelper extends SQLiteOpenHelper
 				trainSchedules.add(td);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return trainSchedules;
 	}
@@ -298,6 +301,7 @@ public class DBHelper extends SQLiteOpenHelper
 			cursor = new MatrixCursor(new String[] { "_id" });
 		} else if (!cursor.moveToFirst())
 		{
+			cursor.close();
 			cursor = new MatrixCursor(new String[] { "_id" });
 		}
 
