@@ -31,7 +31,6 @@ import com.cydetia.trainschedule.pojo.TrainSchedule;
 import com.zalsaro.app.adapters.list.SavedSchedulesAdapter;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +48,7 @@ public class GetTrainSchedule extends RootActivity {
 
 	AlertDialog alertDialog = null;
 	String jsonResponse = null;
+	boolean lookupFailed = false;
 	private AdView adView;
 	private static final String MY_AD_UNIT_ID = "ca-app-pub-0000000000000000/0000000000";
 	
@@ -123,8 +123,9 @@ public class GetTrainSchedule extends RootActivity {
 		dialog.setCancelable(false);
 		dialog.show();
 		
-		// Clear any schedule left over from a previous lookup
+		// Clear any schedule or failure left over from a previous lookup
 		jsonResponse = null;
+		lookupFailed = false;
 			
 		TrainScheduleTask enquiry = new TrainScheduleTask();
 			enquiry.execute(trainNumber);
@@ -175,8 +176,9 @@ public class GetTrainSchedule extends RootActivity {
 		} else {
 			this.dialog.dismiss();
 
-			new AlertDialog.Builder(this).setMessage(
-					"Please enter a valid Train Number.").show();
+			new AlertDialog.Builder(this).setMessage(lookupFailed
+					? "Some Error Occured! Please try again later.."
+					: "Please enter a valid Train Number.").show();
 		}
 	}
 
@@ -248,9 +250,9 @@ public class GetTrainSchedule extends RootActivity {
 				if (train_action != null && train_action.length() > 0) {
 					
 					Map<String, String> nvp = new HashMap<String, String>();
-					nvp.put("lccp_trnname", URLEncoder.encode(
-							trainNumber[0].toString(), "UTF-8"));
-					nvp.put("getIt", URLEncoder.encode("Get Schedule", "UTF-8"));
+					// Jsoup encodes the form values itself.
+					nvp.put("lccp_trnname", trainNumber[0].toString());
+					nvp.put("getIt", "Get Schedule");
 
 					
 					doc = Jsoup
@@ -305,10 +307,12 @@ public class GetTrainSchedule extends RootActivity {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				lookupFailed = true;
 			}	
 								
 			// The result is also kept in the jsonResponse field, which populateSchedule reads
-			// instead of the value passed to onPostExecute. An IOException leaves it null.
+			// instead of the value passed to onPostExecute. An IOException leaves it null and
+			// sets lookupFailed, so the error alert is shown instead of the invalid-number one.
 			return jsonResponse;			
 		}
 		
