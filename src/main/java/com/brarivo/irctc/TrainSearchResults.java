@@ -37,7 +37,7 @@ public class TrainSearchResults extends RootActivity {
 		
 		Tracker easyTracker = GoogleAnalytics.getInstance(this).getTracker("UA-00000000-0");
 		easyTracker.send(MapBuilder.createAppView().set("&cd",
-		        "Show Train Schedule History").build());
+		        "Train Search Results").build());
 		
 		populateSearchResults(searchResults);
 
