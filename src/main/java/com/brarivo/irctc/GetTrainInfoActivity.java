@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -48,7 +49,7 @@ public class GetTrainInfoActivity extends RootActivity {
 			// Set screen name.
 			t.send(MapBuilder
 					.createAppView()
-					.set("&cd", "Get Trains")
+					.set(Fields.SCREEN_NAME, "Get Trains")
 					.build());
 
 			Button bookingButton = (Button) findViewById(R.id.getSchedule_button);

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -51,7 +52,7 @@ public class GetTrainLiveStatus extends RootActivity {
 			// Set screen name.
 			t.send(MapBuilder
 					.createAppView()
-					.set("&cd", "Get Train Status")
+					.set(Fields.SCREEN_NAME, "Get Train Status")
 					.build());
 			
 			AppUtility.loadAd(R.id.adLayout, GetTrainLiveStatus.this);

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -32,7 +33,7 @@ public class SeatsLayoutList extends RootActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		Tracker easyTracker = GoogleAnalytics.getInstance(this).getTracker("UA-00000000-0");
-		easyTracker.send(MapBuilder.createAppView().set("&cd",
+		easyTracker.send(MapBuilder.createAppView().set(Fields.SCREEN_NAME,
 		        "Select travel class").build());
 
 		// travel_class_array and travel_class_html must have the same length and order, because

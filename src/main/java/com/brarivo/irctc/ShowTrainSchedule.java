@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -42,7 +43,7 @@ public class ShowTrainSchedule extends RootActivity {
 		String trainSchedule = getIntent().getStringExtra("scheduleInJson");
 		
 		Tracker easyTracker = GoogleAnalytics.getInstance(this).getTracker("UA-00000000-0");
-		easyTracker.send(MapBuilder.createAppView().set("&cd",
+		easyTracker.send(MapBuilder.createAppView().set(Fields.SCREEN_NAME,
 		        "Show Train Schedule").build());
 		
 		populateSchedule(trainSchedule);

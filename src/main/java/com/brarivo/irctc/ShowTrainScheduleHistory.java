@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -31,7 +32,7 @@ public class ShowTrainScheduleHistory extends RootActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		Tracker easyTracker = GoogleAnalytics.getInstance(this).getTracker("UA-00000000-0");
-		easyTracker.send(MapBuilder.createAppView().set("&cd",
+		easyTracker.send(MapBuilder.createAppView().set(Fields.SCREEN_NAME,
 		        "Show Train Schedule History").build());
 		
 		populateScheduleHistory();

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -36,7 +37,7 @@ public class TrainSearchResults extends RootActivity {
 		String searchResults = getIntent().getStringExtra("searchResultsInJson");
 		
 		Tracker easyTracker = GoogleAnalytics.getInstance(this).getTracker("UA-00000000-0");
-		easyTracker.send(MapBuilder.createAppView().set("&cd",
+		easyTracker.send(MapBuilder.createAppView().set(Fields.SCREEN_NAME,
 		        "Train Search Results").build());
 		
 		populateSearchResults(searchResults);

@@ -13,6 +13,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 
 import com.actionbarsherlock.view.MenuItem;
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -73,7 +74,7 @@ public class TrainsEnquiry extends RootActivity {
 			// Get tracker.
 			Tracker t = GoogleAnalytics.getInstance(this).getTracker("UA-XXXXXXXX-X");
 			t.send(MapBuilder.createAppView()
-					.set("&cd", "Trains Enquiry").build());
+					.set(Fields.SCREEN_NAME, "Trains Enquiry").build());
 
 			AppUtility.loadAd(R.id.getTrainsAdLayout, this);
 			initCursorAdapter();

@@ -2,6 +2,7 @@ package com.brarivo.irctc;
 
 import android.os.Bundle;
 
+import com.google.analytics.tracking.android.Fields;
 import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
@@ -18,7 +19,7 @@ public class UserSettingActivity extends PreferencesRootActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		Tracker t = GoogleAnalytics.getInstance(this).getTracker("UA-XXXXXXXX-X");
 		t.send(MapBuilder.createAppView()
-		        .set("&cd", "Preferences Activity")
+		        .set(Fields.SCREEN_NAME, "Preferences Activity")
 		        .build());
 	}
 }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Analytics v3's Fields: the screen-name key that the app also sets by hand.
+ * Stand-in for Google Analytics v3's Fields: the screen-name key that the app sets on each screen
+ * view.
  */
 package com.google.analytics.tracking.android;
 
