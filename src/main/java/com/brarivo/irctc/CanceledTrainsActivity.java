@@ -30,14 +30,14 @@ public class CanceledTrainsActivity extends RootActivity {
 
 		@SuppressLint("DefaultLocale")
 		@Override
-		protected String doInBackground(String... pnrNumber) {
+		protected String doInBackground(String... dateType) {
 			String url="http://enquiry.indianrail.gov.in/crisntes/MoAppAServc" +
 					"?action=ExceptionMob&subAction=ExceptionalTrains&excpType=EC&excpDateType=";
 			try {
-				if(pnrNumber!=null && pnrNumber.length>0 
-						&& pnrNumber[0]!=null && pnrNumber[0].length()>0)
+				if(dateType!=null && dateType.length>0 
+						&& dateType[0]!=null && dateType[0].length()>0)
 				{
-					url += pnrNumber[0];
+					url += dateType[0];
 					Document doc = Jsoup.connect(url)
 							.header("Host", "enquiry.indianrail.gov.in")
 							.header("User-Agent", "Apache-HttpClient/UNAVAILABLE (java 1.4)")

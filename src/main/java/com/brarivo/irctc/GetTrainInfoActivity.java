@@ -52,8 +52,8 @@ public class GetTrainInfoActivity extends RootActivity {
 					.set(Fields.SCREEN_NAME, "Get Trains")
 					.build());
 
-			Button bookingButton = (Button) findViewById(R.id.getSchedule_button);
-			bookingButton.setOnClickListener(new View.OnClickListener() {	
+			Button fetchTrainsButton = (Button) findViewById(R.id.getSchedule_button);
+			fetchTrainsButton.setOnClickListener(new View.OnClickListener() {	
 				@Override
 				public void onClick(View v) {
 					EditText trainText = (EditText) findViewById(R.id.trainNumber);
@@ -119,12 +119,12 @@ public class GetTrainInfoActivity extends RootActivity {
 							e.printStackTrace();
 						}
 						// These extra keys are the ones GetTrainLiveStatus reads.
-						Intent getPNRStatusIntent = new Intent(getApplicationContext(),GetTrainLiveStatus.class);
-						getPNRStatusIntent.putExtra("trainNumber",trainNumber);
-						getPNRStatusIntent.putExtra("trainName",trainName);
-						getPNRStatusIntent.putExtra("sourceName",sourceName);
-						getPNRStatusIntent.putExtra("destinationName", destinationName);
-						GetTrainInfoActivity.this.startActivity(getPNRStatusIntent);
+						Intent liveStatusIntent = new Intent(getApplicationContext(),GetTrainLiveStatus.class);
+						liveStatusIntent.putExtra("trainNumber",trainNumber);
+						liveStatusIntent.putExtra("trainName",trainName);
+						liveStatusIntent.putExtra("sourceName",sourceName);
+						liveStatusIntent.putExtra("destinationName", destinationName);
+						GetTrainInfoActivity.this.startActivity(liveStatusIntent);
 					}
 				});
 			} catch (JSONException e) {

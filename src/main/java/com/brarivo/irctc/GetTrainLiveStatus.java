@@ -99,10 +99,10 @@ public class GetTrainLiveStatus extends RootActivity {
 			// Index 1 makes "Today" the default.
 			daySpinner.setSelection(1,true);
 			
-			FetchStations fetchTrains = new FetchStations();
+			FetchStations fetchStations = new FetchStations();
 			// A null or empty train number sends no request. That ends in the error alert, whose
 			// Ok exits.
-			fetchTrains.execute(trainNumber);
+			fetchStations.execute(trainNumber);
 			Button showLiveStatus_button = (Button) findViewById(R.id.showLiveStatus_button);
 			showLiveStatus_button.setOnClickListener(new View.OnClickListener() {	
 				@Override

@@ -74,8 +74,8 @@ public class GetTrainSchedule extends RootActivity {
 		Tracker t = GoogleAnalytics.getInstance(this).getTracker("UA-00000000-0");
 		t.send(MapBuilder.createAppView().set(Fields.SCREEN_NAME, "Get Train Schedule").build());
 
-		Button bookingButton = (Button) findViewById(R.id.getSchedule_button);
-		bookingButton.setOnClickListener(new View.OnClickListener() {
+		Button getScheduleButton = (Button) findViewById(R.id.getSchedule_button);
+		getScheduleButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String trainNo = ((EditText) findViewById(R.id.trainNumber))

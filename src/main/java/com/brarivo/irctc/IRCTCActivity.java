@@ -150,17 +150,17 @@ public class IRCTCActivity extends SlidingActivity {
 								public void onClick(DialogInterface dialog,
 										int which) {
 								toggle();
-								Intent searchTrains = new Intent(
+								Intent liveStatus = new Intent(
 										getApplicationContext(),
 										LoadPage.class);
 								// LoadPage gives LIVESTATUS and SEARCH their own title and leave
 								// prompt.
-								searchTrains.putExtra("SITE", "LIVESTATUS");
-								searchTrains
+								liveStatus.putExtra("SITE", "LIVESTATUS");
+								liveStatus
 										.putExtra(
 												"URL",
 												"http://enquiry.indianrail.gov.in/mntes");
-								startActivity(searchTrains);
+								startActivity(liveStatus);
 
 							}
 						});
@@ -259,8 +259,8 @@ public class IRCTCActivity extends SlidingActivity {
 	     @Override
 	     public void onClick(View arg0) {
 	     toggle();
-	     Intent seatsLayoutList = new Intent(getApplicationContext(), GetTrainInfoActivity.class);
-	   startActivity(seatsLayoutList);
+	     Intent getTrainInfo = new Intent(getApplicationContext(), GetTrainInfoActivity.class);
+	   startActivity(getTrainInfo);
 	     }});
 		Button rateUs_button = (Button)findViewById(R.id.rateUs_button);
 		rateUs_button.setOnClickListener(new OnClickListener() {

@@ -32,7 +32,7 @@ import com.cydetia.irctc.app.util.AppUtility;
  */
 public class LoadPage extends RootActivity {
 	WebView bookingPageWebView;
-	private String message;
+	private String site;
 	private AdView bookingPageAd;
 	private AlertDialog bookingPageAlertDialog = null;
 	  /* Your ad unit id. Replace with your actual ad unit id. */
@@ -47,23 +47,23 @@ public class LoadPage extends RootActivity {
 		
 		// Expects a SITE extra. Without one, the equalsIgnoreCase calls here and in onBackPressed
 		// fail.
-		message = getIntent().getStringExtra("SITE");
+		site = getIntent().getStringExtra("SITE");
 		// BOOKING and unknown sites share the logout message. An unknown SITE value becomes the
 		// title as-is.
-		int id=R.string.logoutCheckMesssage;
-		if (message.equalsIgnoreCase("BOOKING")){
-			id=R.string.logoutCheckMesssage;
-		} else if (message.equalsIgnoreCase("SEARCH")){
-			id=R.string.exitSearch;
+		int leaveMessage=R.string.logoutCheckMesssage;
+		if (site.equalsIgnoreCase("BOOKING")){
+			leaveMessage=R.string.logoutCheckMesssage;
+		} else if (site.equalsIgnoreCase("SEARCH")){
+			leaveMessage=R.string.exitSearch;
 			setTitle(R.string.search_trains);
-		} else if (message.equalsIgnoreCase("LIVESTATUS")){
-			id=R.string.exitTracking;
+		} else if (site.equalsIgnoreCase("LIVESTATUS")){
+			leaveMessage=R.string.exitTracking;
 			setTitle(R.string.live_status);
 		} else {
-			setTitle(message);
+			setTitle(site);
 		}
 		
-		bookingPageAlertDialog = new AlertDialog.Builder(LoadPage.this).setIcon(R.drawable.ic_launcher).setMessage(id)
+		bookingPageAlertDialog = new AlertDialog.Builder(LoadPage.this).setIcon(R.drawable.ic_launcher).setMessage(leaveMessage)
                 .setTitle(R.string.logoutCheckTitle)
                 .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -184,11 +184,11 @@ public class LoadPage extends RootActivity {
     {
 		// The three known sites ask before leaving, and Yes finishes the activity. Back never
 		// steps through WebView history.
-		if (message.equalsIgnoreCase("BOOKING")){
+		if (site.equalsIgnoreCase("BOOKING")){
 			bookingPageAlertDialog.show();
-		} else if (message.equalsIgnoreCase("SEARCH")){
+		} else if (site.equalsIgnoreCase("SEARCH")){
 			bookingPageAlertDialog.show();
-		} else if (message.equalsIgnoreCase("LIVESTATUS")){
+		} else if (site.equalsIgnoreCase("LIVESTATUS")){
 			bookingPageAlertDialog.show();
 		} else	
 			super.onBackPressed();

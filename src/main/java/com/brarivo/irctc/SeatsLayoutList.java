@@ -52,12 +52,12 @@ public class SeatsLayoutList extends RootActivity {
 			@Override
 			public void onItemClick(AdapterView<?> listView, View view, int position,
 					long id) {
-				Intent searchTrains = new Intent(getApplicationContext(),
+				Intent classLayout = new Intent(getApplicationContext(),
 						LoadPage.class);
-				searchTrains.putExtra("SITE", travelClass[position]);
-				searchTrains.putExtra("URL",
+				classLayout.putExtra("SITE", travelClass[position]);
+				classLayout.putExtra("URL",
 						"file:///android_asset/" + travelClassHtml[position]);
-				startActivity(searchTrains);
+				startActivity(classLayout);
 			}
 		});
 		

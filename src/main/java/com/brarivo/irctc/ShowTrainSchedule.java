@@ -53,7 +53,7 @@ public class ShowTrainSchedule extends RootActivity {
 
 		try {
 			ObjectMapper mapper = new ObjectMapper();
-			TrainSchedule trainDetailsPojo = mapper.readValue(
+			TrainSchedule schedule = mapper.readValue(
 					jsonResponse.getBytes(), TrainSchedule.class);
 			// The layout is set only after the JSON maps, so a parse failure leaves the screen
 			// without content.
@@ -63,7 +63,7 @@ public class ShowTrainSchedule extends RootActivity {
 			RelativeLayout listHeaderView = (RelativeLayout) inflater.inflate(
 					R.layout.schedule_list_header, null);
 
-			TrainDetails trainDetails = trainDetailsPojo.getDetails();
+			TrainDetails trainDetails = schedule.getDetails();
 			TextView trainNumber = (TextView) listHeaderView
 					.findViewById(R.id.trainNumberValue);
 			TextView trainName = (TextView) listHeaderView
@@ -79,7 +79,7 @@ public class ShowTrainSchedule extends RootActivity {
 			runsOn.setText(trainDetails.getRunsOn().toString());
 
 			TrainStationsAdapter adapter = new TrainStationsAdapter(this,
-					trainDetailsPojo.getStations());
+					schedule.getStations());
 			// Added before setAdapter, which older ListView versions require. The header takes
 			// position 0, so every station row shifts down by one.
 			list.addHeaderView(listHeaderView);

@@ -41,7 +41,7 @@ import org.jsoup.select.Elements;
 public class TrainsEnquiry extends RootActivity {
 	private StationAdapter mCursorAdapter;
 	ProgressDialog dialog;
-	private DBHelper mDBAdabter;
+	private DBHelper mDBHelper;
 	private Cursor mItemCursor;
 	String jsonResponse=null;
 
@@ -144,9 +144,9 @@ public class TrainsEnquiry extends RootActivity {
 
 	private void initCursorAdapter() {
 
-		mDBAdabter = new DBHelper(this);
+		mDBHelper = new DBHelper(this);
 		// Get all of the items.
-		mItemCursor = mDBAdabter.getStationMatches("");
+		mItemCursor = mDBHelper.getStationMatches("");
 		startManagingCursor(mItemCursor);
 
 		// Create a new Adapter

@@ -63,7 +63,7 @@ public class RunningTrainsAdapter extends BaseAdapter
   @Override
   public View getView( int position, View convertView, ViewGroup parent )
   {
-    RunningTrainPojo schedule;
+    RunningTrainPojo train;
     // A non-null convertView is a row of this layout inflated earlier and is reused without
     // inflating again.
     View vi = convertView;
@@ -100,16 +100,16 @@ public class RunningTrainsAdapter extends BaseAdapter
     TextView secondSeater = (TextView)vi.findViewById( R.id.secondSeater );
     TextView thirdE = (TextView)vi.findViewById( R.id.thirdE );
 
-    schedule = data.get( position );
+    train = data.get( position );
 
-    trainNumber.setText( schedule.getTrainNo() );
-    trainName.setText( schedule.getTrainName() );
+    trainNumber.setText( train.getTrainNo() );
+    trainName.setText( train.getTrainName() );
 
-    departureStation.setText( schedule.getStartPoint() );
-    depTime.setText( schedule.getDepartureTime() );
+    departureStation.setText( train.getStartPoint() );
+    depTime.setText( train.getDepartureTime() );
 
-    arrStation.setText( schedule.getDestination() );
-    arrTime.setText( schedule.getArrivalTime() );
+    arrStation.setText( train.getDestination() );
+    arrTime.setText( train.getArrivalTime() );
 
     // A reused row still has the last train's colors, so every day and class first takes the row's
     // plain text color again.
@@ -121,65 +121,65 @@ public class RunningTrainsAdapter extends BaseAdapter
 
     // A day turns green only when its flag equals "Y" in either case; null or any other value
     // leaves the plain text color.
-    if ( ( null != schedule.getSunday() ) && ( "Y".equalsIgnoreCase( schedule.getSunday() ) ) )
+    if ( ( null != train.getSunday() ) && ( "Y".equalsIgnoreCase( train.getSunday() ) ) )
     {
       sunday.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
-    if ( ( null != schedule.getMonday() ) && ( "Y".equalsIgnoreCase( schedule.getMonday() ) ) )
+    if ( ( null != train.getMonday() ) && ( "Y".equalsIgnoreCase( train.getMonday() ) ) )
     {
       monday.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
-    if ( ( null != schedule.getTuesday() ) && ( "Y".equalsIgnoreCase( schedule.getTuesday() ) ) )
+    if ( ( null != train.getTuesday() ) && ( "Y".equalsIgnoreCase( train.getTuesday() ) ) )
     {
       tuesday.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
-    if ( ( null != schedule.getWednesday() ) && ( "Y".equalsIgnoreCase( schedule.getWednesday() ) ) )
+    if ( ( null != train.getWednesday() ) && ( "Y".equalsIgnoreCase( train.getWednesday() ) ) )
     {
       wednesday.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
-    if ( ( null != schedule.getThursday() ) && ( "Y".equalsIgnoreCase( schedule.getThursday() ) ) )
+    if ( ( null != train.getThursday() ) && ( "Y".equalsIgnoreCase( train.getThursday() ) ) )
     {
       thursday.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
-    if ( ( null != schedule.getFriday() ) && ( "Y".equalsIgnoreCase( schedule.getFriday() ) ) )
+    if ( ( null != train.getFriday() ) && ( "Y".equalsIgnoreCase( train.getFriday() ) ) )
     {
       friday.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
-    if ( ( null != schedule.getSaturday() ) && ( "Y".equalsIgnoreCase( schedule.getSaturday() ) ) )
+    if ( ( null != train.getSaturday() ) && ( "Y".equalsIgnoreCase( train.getSaturday() ) ) )
     {
       saturday.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
 
     // Coach classes follow the same rule: only a "Y" flag, in either case, sets green.
-    if ( ( null != schedule.getFirstAC() ) && ( "Y".equalsIgnoreCase( schedule.getFirstAC() ) ) )
+    if ( ( null != train.getFirstAC() ) && ( "Y".equalsIgnoreCase( train.getFirstAC() ) ) )
     {
       firstAC.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
-    if ( ( null != schedule.getSecondAC() ) && ( "Y".equalsIgnoreCase( schedule.getSecondAC() ) ) )
+    if ( ( null != train.getSecondAC() ) && ( "Y".equalsIgnoreCase( train.getSecondAC() ) ) )
     {
       secondAC.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
-    if ( ( null != schedule.getChairCar() ) && ( "Y".equalsIgnoreCase( schedule.getChairCar() ) ) )
+    if ( ( null != train.getChairCar() ) && ( "Y".equalsIgnoreCase( train.getChairCar() ) ) )
     {
       chairCar.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
-    if ( ( null != schedule.getThirdAC() ) && ( "Y".equalsIgnoreCase( schedule.getThirdAC() ) ) )
+    if ( ( null != train.getThirdAC() ) && ( "Y".equalsIgnoreCase( train.getThirdAC() ) ) )
     {
       thirdAC.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
-    if ( ( null != schedule.getFirstClass() ) && ( "Y".equalsIgnoreCase( schedule.getFirstClass() ) ) )
+    if ( ( null != train.getFirstClass() ) && ( "Y".equalsIgnoreCase( train.getFirstClass() ) ) )
     {
       firstClass.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
-    if ( ( null != schedule.getSleeper() ) && ( "Y".equalsIgnoreCase( schedule.getSleeper() ) ) )
+    if ( ( null != train.getSleeper() ) && ( "Y".equalsIgnoreCase( train.getSleeper() ) ) )
     {
       sleeper.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
-    if ( ( null != schedule.getSecondSeater() ) && ( "Y".equalsIgnoreCase( schedule.getSecondSeater() ) ) )
+    if ( ( null != train.getSecondSeater() ) && ( "Y".equalsIgnoreCase( train.getSecondSeater() ) ) )
     {
       secondSeater.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
-    if ( ( null != schedule.getThirdE() ) && ( "Y".equalsIgnoreCase( schedule.getThirdE() ) ) )
+    if ( ( null != train.getThirdE() ) && ( "Y".equalsIgnoreCase( train.getThirdE() ) ) )
     {
       thirdE.setTextColor( activity.getResources().getColor( R.color.green ) );
     }
