@@ -74,22 +74,21 @@ public class GetTrainLiveStatus extends RootActivity {
 			trainNumberView.setText(trainNumber);
 			trainNameView.setText(trainName);
 			final Spinner daySpinner = (Spinner) findViewById(R.id.daySpinner);
-			List<String> days = new ArrayList<String>();
+			final List<String> days = new ArrayList<String>();
 			days.add("Yesterday");
 			days.add("Today");
 			// The selected label itself is sent as the "day" extra, so this text is what the next
 			// screen receives.
 			days.add("Tommorow");
-			final List<String> daysFinal = days;
 			ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, 
-					android.R.layout.simple_spinner_item, daysFinal){
+					android.R.layout.simple_spinner_item, days){
 				@Override
 				public View getView(int position, View convertView, ViewGroup parent) {
 					LayoutInflater inflator = (LayoutInflater) GetTrainLiveStatus.this.getApplicationContext().
 							getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					View row = inflator.inflate(R.layout.station_spinner_main_view, null);
 					TextView textView = (TextView) row.findViewById(R.id.stationName);
-					textView.setText(daysFinal.get(position));
+					textView.setText(days.get(position));
 					return super.getView(position, convertView, parent);
 				}
 			};

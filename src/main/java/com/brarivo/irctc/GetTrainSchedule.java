@@ -240,8 +240,6 @@ public class GetTrainSchedule extends RootActivity {
 				Elements value = doc.select("form[name~=trn_num]");
 				String train_action = "";
 				for (Element e : value) {
-					@SuppressWarnings("unused")
-					String act = e.attr("action");
 					train_action = e.attr("action");
 
 				}

@@ -380,11 +380,9 @@ public class IRCTCActivity extends SlidingActivity {
 
 	
 	/**
-	 * Returns true only if a network of type WIFI or MOBILE is connected. Other types are ignored,
-	 * and result stays false, so the ternary reduces to the OR.
+	 * Returns true only if a network of type WIFI or MOBILE is connected. Other types are ignored.
 	 */
 	private boolean isNetworkAvailable() {
-	    boolean result = false;
 	    boolean haveConnectedWifi = false;
 	    boolean haveConnectedMobile = false;
 
@@ -398,7 +396,7 @@ public class IRCTCActivity extends SlidingActivity {
 	            if (ni.isConnected())
 	                haveConnectedMobile = true;
 	    }
-	    return haveConnectedWifi || haveConnectedMobile ? true : result;
+	    return haveConnectedWifi || haveConnectedMobile;
 	}
 	
 	

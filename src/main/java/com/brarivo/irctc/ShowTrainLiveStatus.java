@@ -45,9 +45,7 @@ public class ShowTrainLiveStatus extends RootActivity {
 			Tracker easyTracker = GoogleAnalytics.getInstance(this).getTracker("UA-00000000-0");
 			easyTracker.send(MapBuilder.createAppView().set(Fields.SCREEN_NAME,
 			        "Show Train Live Status").build());
-			String trainNumber = getIntent().getStringExtra("trainNumber");
-			this.trainNumber = getIntent().getStringExtra("trainNumber");
-			getIntent().getStringExtra("trainName");
+			trainNumber = getIntent().getStringExtra("trainNumber");
 			String stationCode = getIntent().getStringExtra("stationCode");
 			sourceName = getIntent().getStringExtra("sourceName");
 			destinationName = getIntent().getStringExtra("destinationName");
@@ -72,8 +70,7 @@ public class ShowTrainLiveStatus extends RootActivity {
 		} else {
 			// No layout is set on this branch. The dialog has no buttons, so cancelling it is what
 			// calls exit().
-			AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
-					this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("No Network Connection").show()
 					.setOnCancelListener(new DialogInterface.OnCancelListener() {
 

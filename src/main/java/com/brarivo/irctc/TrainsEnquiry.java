@@ -254,8 +254,7 @@ public class TrainsEnquiry extends RootActivity {
 	                // train_action stays empty, no POST is sent and jsonResponse stays null.
 	                Elements forms = doc.select("form[name~=myForm]");
 	                String train_action = "";
-	                for (org.jsoup.nodes.Element form : forms) {
-	                    form.attr("action");
+	                for (Element form : forms) {
 	                    train_action = form.attr("action");
 	                }
 	                System.out.println(train_action);

@@ -28,8 +28,7 @@ public class DataUtil
 	{
 		SharedPreferences prefs = app.getSharedPreferences(bundle, Context.MODE_PRIVATE);
 		// Returns "" when the key is absent.
-		String data = prefs.getString(key, "");
-		return data;
+		return prefs.getString(key, "");
 	}
 
 	public static String saveValueToSharedpreference(Application app, String bundle, String key, String data)

@@ -96,18 +96,12 @@ public class CanceledTrainsAdapter extends BaseAdapter
 
       // A missing key makes getString throw, so the fields after it keep the recycled row's old
       // text.
-      Object item;
-      item = train.getString( "TrainNumber" );
-      trainNumber.setText( "" + ( String )item );
-      item = train.getString( "TrainName" );
-      trainName.setText( "" + ( String )item );
-      item = train.getString( "SourceName" );
-      departureStation.setText( "" + ( String )item );
+      trainNumber.setText( train.getString( "TrainNumber" ) );
+      trainName.setText( train.getString( "TrainName" ) );
+      departureStation.setText( train.getString( "SourceName" ) );
       // The departure-time field shows StartDate.
-      item = train.getString( "StartDate" );
-      depTime.setText( "" + ( String )item );
-      item = train.getString( "DestinationName" );
-      arrStation.setText( "" + ( String )item );
+      depTime.setText( train.getString( "StartDate" ) );
+      arrStation.setText( train.getString( "DestinationName" ) );
     }
     catch ( JSONException e )
     {

@@ -86,15 +86,10 @@ public class FetchTrainsResultListAdapter extends BaseAdapter
 	    TextView arrStation = ( TextView )vi.findViewById( R.id.trainDestination );
 	    
 	    // A missing key makes getString throw; the fields after it keep the recycled row's text.
-	    Object item;
-	    item = jObject.getString( "TrainNumber" );
-	    trainNumber.setText( "" + ( String )item );
-	    item = jObject.getString( "TrainName" );
-	    trainName.setText( "" + ( String )item );
-	    item = jObject.getString( "SourceName" );
-	    departureStation.setText( "" + ( String )item );
-	    item = jObject.getString( "DestinationName" );
-	    arrStation.setText( "" + ( String )item );
+	    trainNumber.setText( jObject.getString( "TrainNumber" ) );
+	    trainName.setText( jObject.getString( "TrainName" ) );
+	    departureStation.setText( jObject.getString( "SourceName" ) );
+	    arrStation.setText( jObject.getString( "DestinationName" ) );
     }
     catch ( JSONException e )
     {

@@ -55,7 +55,6 @@ public class SmsPnrAdapter extends BaseAdapter
   @Override
   public View getView( int position, View convertView, ViewGroup parent )
   {
-    PnrSms pnrSms;
     View vi = convertView;
     if ( convertView == null )
     {
@@ -68,10 +67,9 @@ public class SmsPnrAdapter extends BaseAdapter
     TextView timeValue = (TextView)vi.findViewById( R.id.time_value );
     TextView journeyValue = (TextView)vi.findViewById( R.id.journey_value );
 
-    pnrSms = new PnrSms();
     // Position must be within 0 to size minus 1; the row shows the record's five strings as
     // stored.
-    pnrSms = data.get( position );
+    PnrSms pnrSms = data.get( position );
 
     pnrValue.setText( pnrSms.getPnr() );
     trainNumVal.setText( pnrSms.getTrain() );

@@ -66,13 +66,12 @@ public class TrainStationsAdapter extends BaseAdapter
     TextView haltTime = (TextView)vi.findViewById( R.id.haltTime_value );
     TextView dayOfTravel = (TextView)vi.findViewById( R.id.dayOfTravel_value );
 
-    Station schedule = new Station();
-    schedule = data.get( position );
-    stationName.setText( schedule.getStationName() );
-    arrivalTime.setText( schedule.getArrivalTime() );
-    departureTime.setText( schedule.getDepartureTime() );
-    haltTime.setText( schedule.getHaltTime() );
-    dayOfTravel.setText( schedule.getDay() );
+    Station station = data.get( position );
+    stationName.setText( station.getStationName() );
+    arrivalTime.setText( station.getArrivalTime() );
+    departureTime.setText( station.getDepartureTime() );
+    haltTime.setText( station.getHaltTime() );
+    dayOfTravel.setText( station.getDay() );
 
     return vi;
   }
