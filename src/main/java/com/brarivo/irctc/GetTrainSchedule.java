@@ -262,10 +262,10 @@ public class GetTrainSchedule extends RootActivity {
 									"Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/34.0.1847.131 Safari/537.36")
 							.header("Content-Type",
 									"application/x-www-form-urlencoded").post();
-					Elements all_tabels = doc.select("table[class~=table_border_both]");
+					Elements all_tables = doc.select("table[class~=table_border_both]");
 					
 
-					int tabel_counter = 0;
+					int table_counter = 0;
 					
 					TrainDetails trainDetails = new TrainDetails();
 					List<Station> stations = new ArrayList<Station>();
@@ -273,16 +273,16 @@ public class GetTrainSchedule extends RootActivity {
 					// holding train details and the second the stops, with a stop row below its
 					// header. Anything else leaves jsonResponse null, which populateSchedule
 					// reports as an invalid train number.
-					if(all_tabels.size() == 2 && all_tabels.get(1).select("tr").size() > 1){
-					for (Element tabel : all_tabels) {
+					if(all_tables.size() == 2 && all_tables.get(1).select("tr").size() > 1){
+					for (Element table : all_tables) {
 
-						tabel_counter++;
-						switch (tabel_counter) {
+						table_counter++;
+						switch (table_counter) {
 						case 1:
-							trainDetails = getTrainInfo(tabel);							
+							trainDetails = getTrainInfo(table);							
 							break;
 						case 2:
-							Elements rows = tabel.select("tr");
+							Elements rows = table.select("tr");
 							stations = getTrainSchedule(rows);
 							break;						
 						}

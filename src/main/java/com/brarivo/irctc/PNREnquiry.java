@@ -120,7 +120,7 @@ public class PNREnquiry extends RootActivity implements PNREnquiryConstants {
 			throw new JSONException("PNR not known: " + status.getStatus());
 		}
 		JSONObject data = reply.getJSONObject(DATA);
-		TrainInfoPojo train = status.getTrainInormation();
+		TrainInfoPojo train = status.getTrainInformation();
 		train.setTrainNumber(data.getString(TRAIN_NUMBER));
 		train.setTrainName(data.getString(TRAIN_NAME));
 		train.setTravelClass(data.getString(CLASS));
@@ -147,7 +147,7 @@ public class PNREnquiry extends RootActivity implements PNREnquiryConstants {
 	}
 
 	private void show(PNRStatusPojo status) {
-		TrainInfoPojo train = status.getTrainInormation();
+		TrainInfoPojo train = status.getTrainInformation();
 		((TextView) findViewById(R.id.pnrTrain)).setText(train.getTrainNumber() + " " + train.getTrainName());
 		showLabelled(R.id.pnrClass, R.string.pnr_class, train.getTravelClass());
 		showLabelled(R.id.pnrDate, R.string.pnr_date, train.getTravelDate());

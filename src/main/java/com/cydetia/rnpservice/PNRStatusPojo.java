@@ -5,13 +5,13 @@ import java.util.List;
 
 /**
  * Fields start non-null, so getters and toString work on a fresh instance. toString needs
- * trainInormation and passengerInformation to stay non-null after the setters.
+ * trainInformation and passengerInformation to stay non-null after the setters.
  */
 public class PNRStatusPojo
 {
 
 	private String status = "";
-	private TrainInfoPojo trainInormation = new TrainInfoPojo();
+	private TrainInfoPojo trainInformation = new TrainInfoPojo();
 	private List<PassengerInfo> passengerInformation = new ArrayList<PassengerInfo>();
 
 	public String getStatus()
@@ -24,14 +24,14 @@ public class PNRStatusPojo
 		this.status = status;
 	}
 
-	public TrainInfoPojo getTrainInormation()
+	public TrainInfoPojo getTrainInformation()
 	{
-		return trainInormation;
+		return trainInformation;
 	}
 
-	public void setTrainInormation(TrainInfoPojo trainInormation)
+	public void setTrainInformation(TrainInfoPojo trainInformation)
 	{
-		this.trainInormation = trainInormation;
+		this.trainInformation = trainInformation;
 	}
 
 	public List<PassengerInfo> getPassengerInformation()
@@ -47,7 +47,7 @@ public class PNRStatusPojo
 	@Override
 	public String toString()
 	{
-		return String.format("{status:%s,trainInformation:%s,passengerInformation:%s}", this.status, this.trainInormation.toString(), this.passengerInformation.toString());
+		return String.format("{status:%s,trainInformation:%s,passengerInformation:%s}", this.status, this.trainInformation.toString(), this.passengerInformation.toString());
 	}
 
 }

@@ -115,10 +115,10 @@ public class DBHelper extends SQLiteOpenHelper
 	/*
 	 * get single train schedule
 	 */
-	public String getSchedule(int trainNumner)
+	public String getSchedule(int trainNumber)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
-		String selectQuery = "SELECT  * FROM " + TABLE_TRAINSCHEDULE + " WHERE " + KEY_TRAIN_NUMBER + " = " + trainNumner;
+		String selectQuery = "SELECT  * FROM " + TABLE_TRAINSCHEDULE + " WHERE " + KEY_TRAIN_NUMBER + " = " + trainNumber;
 		Log.e(LOG, selectQuery);
 
 		Cursor c = db.rawQuery(selectQuery, null);
