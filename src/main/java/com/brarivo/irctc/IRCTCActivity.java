@@ -24,6 +24,7 @@ import com.google.analytics.tracking.android.Tracker;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.cydetia.irctc.app.constants.IRCTCConstants;
 import com.cydetia.irctc.app.util.AppUtility;
 import com.cydetia.irctc.app.util.DataUtil;
 import com.slidingmenu.lib.SlidingMenu;
@@ -309,7 +310,7 @@ public class IRCTCActivity extends SlidingActivity {
 	 */
 	private void loadPNRHistory() {
 		
-		String recentPNR = DataUtil.getValueFromSharedpreference(getApplication(), "pnrDB", "pnrData");
+		String recentPNR = DataUtil.getValueFromSharedpreference(getApplication(), "pnrDB", IRCTCConstants.RECENT_PNR);
 		if(recentPNR != null && recentPNR.length() >0 ){			
 			TextView recentPnrTextHolder = (TextView) findViewById(R.id.recentPnrTextHolder);
 			recentPnrTextHolder.setText(recentPNR);
